@@ -9,6 +9,6 @@ public class Injection {
     public static ConfigRepository provideConfigRepository(Context context) {
 
         // Application context keeps the repository singleton from holding an activity.
-        return ConfigRepository.getInstance(context.getApplicationContext(), "https://backend.example");
+        return ConfigRepository.getInstance(context.getApplicationContext(), System.getProperty("e120.api.url", "https://backend.example"));
     }
 }

@@ -1,0 +1,7 @@
+/*
+ * Stand-in for the GeTui push SDK's GTCmdMessage; the app reads nothing from it.
+ */
+package com.igexin.sdk.message;
+
+public class GTCmdMessage {
+}
