@@ -9,7 +9,7 @@ import retrofit2.http.Body;
 import retrofit2.http.POST;
 import retrofit2.http.Path;
 
-public interface IMainRestService<T> {
+public interface IMainRestService {
     /**
      * The leading slash resolves against the host root, dropping any path in the base URL.
      */
