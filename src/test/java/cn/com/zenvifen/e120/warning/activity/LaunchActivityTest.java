@@ -2,6 +2,8 @@ package cn.com.zenvifen.e120.warning.activity;
 
 import android.app.AlertDialog;
 import android.app.Dialog;
+import android.app.NotificationManager;
+import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
@@ -14,6 +16,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowBuild;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -57,8 +60,12 @@ public class LaunchActivityTest {
     }
 
     @Test
-    public void firstStartAsksForAgreementAndRefusingCloses() {
+    public void firstStartMakesHuaweiChannelsAsksForAgreementAndRefusingCloses() {
+        ShadowBuild.setManufacturer("HUAWEI");
         LaunchActivity activity = Robolectric.buildActivity(LaunchActivity.class).setup().get();
+        NotificationManager manager = (NotificationManager) activity.getSystemService(Context.NOTIFICATION_SERVICE);
+        assertEquals(2, manager.getNotificationChannels().size());
+
         AlertDialog agreement = (AlertDialog) ShadowDialog.getLatestDialog();
         assertTrue(agreement.isShowing());
         assertEquals(activity.getString(R.string.agreement_title), shadowOf(agreement).getTitle());
