@@ -8,8 +8,6 @@ import android.os.Looper;
 import android.provider.Settings;
 import android.widget.TextView;
 
-import com.igexin.sdk.message.GTTransmitMessage;
-
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -18,8 +16,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
-
-import java.nio.charset.StandardCharsets;
 
 import cn.com.zenvifen.e120.warning.R;
 import cn.com.zenvifen.e120.warning.TestSupport;
@@ -40,15 +36,10 @@ public class MainActivityTest {
         TestSupport.backend();
     }
 
-    private static void deliver(E120GTIntentService service, String data) {
-        service.onReceiveMessageData(service, new GTTransmitMessage("app", "task", "msg", PACKAGE, "cid",
-                data.getBytes(StandardCharsets.UTF_8)));
-    }
-
     @Test
     public void tappingNoticeOpensMainActivityWhichShowsPushedMessages() throws Exception {
         E120GTIntentService service = Robolectric.setupService(E120GTIntentService.class);
-        deliver(service, "{\"type\":\"INTERNAL_DOCTOR_PUBLISH\",\"message\":\"医生发布通知\"}");
+        TestSupport.deliver(service, "{\"type\":\"INTERNAL_DOCTOR_PUBLISH\",\"message\":\"医生发布通知\"}");
         NotificationManager manager = (NotificationManager) service.getSystemService(Context.NOTIFICATION_SERVICE);
         shadowOf(manager).getNotification(1).contentIntent.send();
         Intent tapped = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
@@ -57,12 +48,12 @@ public class MainActivityTest {
         ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class, tapped).setup();
         TextView pushMsg = controller.get().findViewById(R.id.tv_push_msg);
         String message = "{\"type\":\"ABOUT_TO_ARRIVE\",\"message\":\"救护车即将到达\"}";
-        deliver(service, message);
+        TestSupport.deliver(service, message);
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(message, pushMsg.getText().toString());
 
         controller.destroy();
-        deliver(service, "{\"type\":\"TASK_FINISHED\",\"message\":\"任务结束\"}");
+        TestSupport.deliver(service, "{\"type\":\"TASK_FINISHED\",\"message\":\"任务结束\"}");
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(message, pushMsg.getText().toString());
     }

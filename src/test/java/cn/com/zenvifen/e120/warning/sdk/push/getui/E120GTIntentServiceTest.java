@@ -5,8 +5,6 @@ import android.app.NotificationManager;
 import android.content.Context;
 import android.net.Uri;
 
-import com.igexin.sdk.message.GTTransmitMessage;
-
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -15,11 +13,11 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowNotificationManager;
 
-import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
+import cn.com.zenvifen.e120.warning.TestSupport;
 import cn.com.zenvifen.e120.warning.sdk.push.PushEventHelper;
 import cn.com.zenvifen.e120.warning.sdk.push.PushHelper;
 
@@ -59,31 +57,26 @@ public class E120GTIntentServiceTest {
         service.onReceiveClientId(service, null);
     }
 
-    private void deliver(String data) {
-        byte[] payload = data == null ? null : data.getBytes(StandardCharsets.UTF_8);
-        service.onReceiveMessageData(service, new GTTransmitMessage("app", "task", "msg", "cn.com.zenvifen.e120.warning", "cid", payload));
-    }
-
     @Test
     public void messageReachesListenersAndPostsNoticeByType() {
         String arriving = "{\"type\":\"ABOUT_TO_ARRIVE\",\"message\":\"救护车即将到达\"}";
-        deliver(arriving);
+        TestSupport.deliver(service, arriving);
         Notification notice = notifications.getNotification(1);
         assertEquals("task_notice", notice.getChannelId());
         assertEquals(WARN_RING, notificationManager.getNotificationChannel("task_notice").getSound());
 
         String location = "{\"type\":\"UPDATE_RESCUE_LOCATION\",\"message\":\"救援地点已变更\"}";
-        deliver(location);
+        TestSupport.deliver(service, location);
         assertEquals("default_notice", notifications.getNotification(1).getChannelId());
         assertEquals(Uri.parse("android.resource://cn.com.zenvifen.e120.warning/raw/default_notice"),
                 notificationManager.getNotificationChannel("default_notice").getSound());
 
         notificationManager.cancelAll();
         String other = "{\"type\":\"TASK_FINISHED\",\"message\":\"任务结束\"}";
-        deliver(other);
-        deliver("{\"type\":\"ABOUT_TO_ARRIVE\"}");
-        deliver("not json");
-        deliver(null);
+        TestSupport.deliver(service, other);
+        TestSupport.deliver(service, "{\"type\":\"ABOUT_TO_ARRIVE\"}");
+        TestSupport.deliver(service, "not json");
+        TestSupport.deliver(service, null);
         assertEquals(0, notifications.size());
         assertEquals(Arrays.asList(arriving, location, other, "{\"type\":\"ABOUT_TO_ARRIVE\"}", "not json", ""), received);
     }
@@ -105,7 +98,7 @@ public class E120GTIntentServiceTest {
 
         service.onReceiveDeviceToken(service, null);
         assertFalse(PushHelper.getInstance().isNoticeSoundSet(service));
-        deliver("{\"type\":\"ABOUT_TO_ARRIVE\",\"message\":\"救护车即将到达\"}");
+        TestSupport.deliver(service, "{\"type\":\"ABOUT_TO_ARRIVE\",\"message\":\"救护车即将到达\"}");
         assertEquals("task_notice", notifications.getNotification(1).getChannelId());
         assertEquals(WARN_RING, notificationManager.getNotificationChannel("task_notice").getSound());
     }
