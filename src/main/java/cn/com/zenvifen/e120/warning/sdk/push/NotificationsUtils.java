@@ -61,7 +61,7 @@ public class NotificationsUtils {
             // Older systems may lack this screen, so a failure falls back to the app details page.
             try {
                 Intent localIntent = new Intent();
-                localIntent.setAction("android.settings.CHANNEL_NOTIFICATION_SETTINGS");
+                localIntent.setAction("android.settings.APP_NOTIFICATION_SETTINGS");
                 localIntent.putExtra("android.provider.extra.APP_PACKAGE", activity.getPackageName());
                 localIntent.putExtra("android.provider.extra.CHANNEL_ID", activity.getApplicationInfo().uid);
                 localIntent.putExtra("app_package", activity.getPackageName());

@@ -1,7 +1,7 @@
 package cn.com.zenvifen.e120.warning.sdk.push;
 
-import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 public class PushEventHelper {
 
@@ -26,9 +26,10 @@ public class PushEventHelper {
     }
 
     /**
-     * Created lazily and not synchronized; null until the first listener is added.
+     * Created lazily under the lock; null until the first listener is added. The push side reads
+     * it on its own thread, so a delivery runs over a copy that listeners may change meanwhile.
      */
-    private List<PushEventListener> mListeners;
+    private volatile List<PushEventListener> mListeners;
 
     public List<PushEventListener> getListeners() {
         return mListeners;
@@ -37,14 +38,14 @@ public class PushEventHelper {
     /**
      * Duplicates are kept, so a listener added twice is called twice.
      */
-    public void addPushEventListener(PushEventListener listener) {
+    public synchronized void addPushEventListener(PushEventListener listener) {
         if (mListeners == null) {
-            mListeners = new ArrayList<>();
+            mListeners = new CopyOnWriteArrayList<>();
         }
         mListeners.add(listener);
     }
 
-    public void removePushEventListener(PushEventListener listener) {
+    public synchronized void removePushEventListener(PushEventListener listener) {
         if (mListeners != null) {
             int index = mListeners.indexOf(listener);
             if (index >= 0) {
@@ -59,8 +60,7 @@ public class PushEventHelper {
 
 
     /**
-     * Listeners must not add or remove listeners inside onPushMsg, or the loop throws
-     * ConcurrentModificationException.
+     * A listener added or removed during a delivery takes effect from the next message.
      */
     public void sendPushMsg(String msg) {
         if (mListeners != null&&mListeners.size()>0) {

@@ -16,6 +16,7 @@ import org.robolectric.shadows.ShadowNotificationManager;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+import java.util.concurrent.CountDownLatch;
 
 import cn.com.zenvifen.e120.warning.TestSupport;
 import cn.com.zenvifen.e120.warning.sdk.push.PushEventHelper;
@@ -23,6 +24,7 @@ import cn.com.zenvifen.e120.warning.sdk.push.PushHelper;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -113,5 +115,51 @@ public class E120GTIntentServiceTest {
         service.onReceiveClientId(service, "gt-client-1");
         assertEquals("gt-client-1", PushHelper.getInstance().getPushModel(service).getClientId());
         assertEquals("getui", PushHelper.getInstance().getPushModel(service).getPushWay());
+    }
+
+    /**
+     * The push side delivers on its own thread while a screen adds its listener on the main one.
+     */
+    @Test
+    public void listenerAddedWhileAMessageIsDeliveredOnThePushThread() throws Exception {
+        final CountDownLatch entered = new CountDownLatch(1);
+        final CountDownLatch release = new CountDownLatch(1);
+        PushEventHelper.PushEventListener slow = new PushEventHelper.PushEventListener() {
+            @Override
+            public void onPushMsg(String msg) {
+                entered.countDown();
+                try {
+                    release.await();
+                } catch (InterruptedException e) {
+                    throw new RuntimeException(e);
+                }
+            }
+        };
+        PushEventHelper.PushEventListener screen = new PushEventHelper.PushEventListener() {
+            @Override
+            public void onPushMsg(String msg) {
+            }
+        };
+        final Throwable[] failure = new Throwable[1];
+        PushEventHelper.getInstance().addPushEventListener(slow);
+        Thread pushThread = new Thread(new Runnable() {
+            @Override
+            public void run() {
+                try {
+                    TestSupport.deliver(service, "{\"type\":\"TASK_FINISHED\",\"message\":\"任务结束\"}");
+                } catch (Throwable e) {
+                    failure[0] = e;
+                }
+            }
+        });
+        pushThread.start();
+        entered.await();
+        PushEventHelper.getInstance().addPushEventListener(screen);
+        release.countDown();
+        pushThread.join();
+        PushEventHelper.getInstance().removePushEventListener(slow);
+        PushEventHelper.getInstance().removePushEventListener(screen);
+        assertNull(failure[0]);
+        assertEquals(1, received.size());
     }
 }
