@@ -2,6 +2,7 @@ package cn.com.zenvifen.e120.warning.repository;
 
 import android.content.Context;
 
+import cn.com.zenvifen.e120.warning.common.Constant;
 import cn.com.zenvifen.e120.warning.model.BaseRequest;
 import cn.com.zenvifen.e120.warning.model.BaseResponse;
 import cn.com.zenvifen.e120.warning.model.GetAppVersionInfoArgs;
@@ -44,6 +45,6 @@ public class ConfigRepository {
         GetAppVersionInfoArgs argsModel = new GetAppVersionInfoArgs();
         BaseRequest req = new BaseRequest<>(argsModel,"");
         // Posts to /master/config/get-app-version-info relative to the host root.
-        return HttpClientHelper.MasterApi(apiUrl, API_MODULE,"get-app-version-info",req, GetAppVersionInfoResModel.class);
+        return HttpClientHelper.MasterApi(apiUrl, API_MODULE, Constant.ApiCode.GET_APP_VERSION_INFO,req, GetAppVersionInfoResModel.class);
     }
 }

@@ -51,26 +51,26 @@ public class NotificationsUtils {
     public static void openNotificationSetting(Activity activity) {
         
         // API 26 and later opens the app's notification settings with no fallback if that fails.
-        if (Build.VERSION.SDK_INT >= 26) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             Intent localIntent = new Intent();
-            localIntent.setAction("android.settings.APP_NOTIFICATION_SETTINGS");
-            localIntent.putExtra("android.provider.extra.APP_PACKAGE", activity.getPackageName());
-            localIntent.putExtra("android.provider.extra.CHANNEL_ID", activity.getApplicationInfo().uid);
+            localIntent.setAction(Settings.ACTION_APP_NOTIFICATION_SETTINGS);
+            localIntent.putExtra(Settings.EXTRA_APP_PACKAGE, activity.getPackageName());
+            localIntent.putExtra(Settings.EXTRA_CHANNEL_ID, activity.getApplicationInfo().uid);
             activity.startActivity(localIntent);
         } else {
             // Older systems may lack this screen, so a failure falls back to the app details page.
             try {
                 Intent localIntent = new Intent();
-                localIntent.setAction("android.settings.APP_NOTIFICATION_SETTINGS");
-                localIntent.putExtra("android.provider.extra.APP_PACKAGE", activity.getPackageName());
-                localIntent.putExtra("android.provider.extra.CHANNEL_ID", activity.getApplicationInfo().uid);
+                localIntent.setAction(Settings.ACTION_APP_NOTIFICATION_SETTINGS);
+                localIntent.putExtra(Settings.EXTRA_APP_PACKAGE, activity.getPackageName());
+                localIntent.putExtra(Settings.EXTRA_CHANNEL_ID, activity.getApplicationInfo().uid);
                 localIntent.putExtra("app_package", activity.getPackageName());
                 localIntent.putExtra("app_uid", activity.getApplicationInfo().uid);
                 activity.startActivity(localIntent);
             } catch (Exception e) {
                 e.printStackTrace();
                 Intent intent = new Intent();
-                intent.setAction("android.settings.APPLICATION_DETAILS_SETTINGS");
+                intent.setAction(Settings.ACTION_APPLICATION_DETAILS_SETTINGS);
                 intent.setData(Uri.fromParts("package", activity.getPackageName(), null));
                 activity.startActivity(intent);
             }
@@ -84,7 +84,7 @@ public class NotificationsUtils {
     public static void toPermissionSetting(Activity activity) {
         // API 22 and below open general settings; newer ones open app details and fall back to
         // general settings.
-        if (Build.VERSION.SDK_INT <= 22) {
+        if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.LOLLIPOP_MR1) {
             toSystemConfig(activity);
         } else {
             try {
@@ -131,7 +131,7 @@ public class NotificationsUtils {
         // the method returns; if that throws, sound settings, general settings, then a toast
         // follow.
         try {
-            if (Build.VERSION.SDK_INT >= 26) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                 Intent localIntent = new Intent();
                 localIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 localIntent.setAction(Settings.ACTION_APP_NOTIFICATION_SETTINGS);
@@ -187,7 +187,7 @@ public class NotificationsUtils {
     public static void createNoticeChannel(Context context, String channelId, String channelNameText, String soundUri) {
         // 当SDK版本大于等于26，创建NotificationChannel
         NotificationManager notificationManager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
-        if (Build.VERSION.SDK_INT >= 26) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             NotificationChannel channel = new NotificationChannel(channelId, channelNameText, NotificationManager.IMPORTANCE_HIGH);
             channel.setBypassDnd(true);
             channel.enableLights(true);
@@ -207,7 +207,7 @@ public class NotificationsUtils {
      */
     public static void deleteNoticeChannel(Context context, String channelId) {
         NotificationManager notificationManager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
-        if (Build.VERSION.SDK_INT >= 26) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             if (notificationManager.getNotificationChannel(channelId) != null) {
                 notificationManager.deleteNotificationChannel(channelId);
             }

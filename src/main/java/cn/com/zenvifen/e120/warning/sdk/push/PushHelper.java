@@ -4,6 +4,7 @@ import android.content.Context;
 import android.os.Build;
 import android.text.TextUtils;
 
+import cn.com.zenvifen.e120.warning.common.Constant;
 import cn.com.zenvifen.e120.warning.model.PushModel;
 
 import com.igexin.sdk.PushManager;
@@ -52,13 +53,13 @@ public class PushHelper {
      */
     public PushModel getPushModel(Context context) {
         if (!TextUtils.isEmpty(gtClientId)) {
-            PushModel pushModel = new PushModel(gtClientId, "getui");
+            PushModel pushModel = new PushModel(gtClientId, Constant.PushWay.GE_TUI);
             return pushModel;
         }
 
         String clientId = PushManager.getInstance().getClientid(context);
         PushModel pushModel = new PushModel(TextUtils.isEmpty(clientId) ? "" : clientId,
-                "getui");
+                Constant.PushWay.GE_TUI);
         return pushModel;
     }
 
@@ -94,8 +95,8 @@ public class PushHelper {
 
         try {
             if (Build.VERSION.SDK_INT > Build.VERSION_CODES.P) {
-                NotificationsUtils.createNoticeChannel(context, "default_notice");
-                NotificationsUtils.createNoticeChannel(context, "task_notice");
+                NotificationsUtils.createNoticeChannel(context, NotificationsUtils.DEFAULT_NOTICE_CHANNEL_ID);
+                NotificationsUtils.createNoticeChannel(context, NotificationsUtils.CAR_COME_CHANNEL_ID);
 
             }
         } catch (Exception ignored) {}

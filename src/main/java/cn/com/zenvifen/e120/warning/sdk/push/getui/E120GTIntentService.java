@@ -72,8 +72,8 @@ public class E120GTIntentService extends GTIntentService {
                     || TextUtils.equals(type, "INTERNAL_DOCTOR_PUBLISH")) {
                         NotificationsUtils.showCommonNotice(this,
                                 (TextUtils.equals(type, "ABOUT_TO_ARRIVE") ?
-                                        "task_notice" :
-                                        "default_notice"),
+                                        NotificationsUtils.CAR_COME_CHANNEL_ID :
+                                        NotificationsUtils.DEFAULT_NOTICE_CHANNEL_ID),
                                 1, message);
                     }
                 }
