@@ -28,11 +28,11 @@ public class BaseRequest<T> {
         int appVersionCode = 24;
 
         String deviceOs = "Android";
-        String mobileSDK = Build.MODEL;
+        String mobileModel = Build.MODEL;
         int osVersionCode = Build.VERSION.SDK_INT;
-        String osId = Build.VERSION.RELEASE;
+        String osRelease = Build.VERSION.RELEASE;
 
-        String deviceInfo = String.format("OS:%s;MobileType:%s;MobileSDK:%d;OSRelease:%s;AppVersionCode:%d", deviceOs, mobileSDK, osVersionCode, osId, appVersionCode);
+        String deviceInfo = String.format("OS:%s;MobileType:%s;MobileSDK:%d;OSRelease:%s;AppVersionCode:%d", deviceOs, mobileModel, osVersionCode, osRelease, appVersionCode);
 
         return deviceInfo;
     }

@@ -26,11 +26,11 @@ public class PushModel {
         String deviceOs = "Android";
         String manufacturer = Build.MANUFACTURER;
         String brand = Build.BRAND;
-        String mobileSDK = Build.MODEL;
+        String mobileModel = Build.MODEL;
         int osVersionCode = Build.VERSION.SDK_INT;
-        String osId = Build.VERSION.RELEASE;
+        String osRelease = Build.VERSION.RELEASE;
 
-        String deviceInfo = String.format("OS:%s;Manufacturer:%s;Brand:%s;Model:%s;MobileSDK:%d;OSRelease:%s;AppVersionCode:%d", deviceOs, manufacturer, brand, mobileSDK, osVersionCode, osId, appVersionCode);
+        String deviceInfo = String.format("OS:%s;Manufacturer:%s;Brand:%s;Model:%s;MobileSDK:%d;OSRelease:%s;AppVersionCode:%d", deviceOs, manufacturer, brand, mobileModel, osVersionCode, osRelease, appVersionCode);
 
         return deviceInfo;
     }

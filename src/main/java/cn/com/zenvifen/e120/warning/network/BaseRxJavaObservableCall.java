@@ -13,10 +13,10 @@ import io.reactivex.schedulers.Schedulers;
  */
 public class BaseRxJavaObservableCall<T>{
 
-    Class<T> dataModal;
+    Class<T> dataModel;
 
-    public BaseRxJavaObservableCall(Class<T> dataModal) {
-        this.dataModal = dataModal;
+    public BaseRxJavaObservableCall(Class<T> dataModel) {
+        this.dataModel = dataModel;
     }
 
     public Observable<BaseResponse<T>> Map(Observable<BaseResponse<T>> o){
@@ -26,17 +26,17 @@ public class BaseRxJavaObservableCall<T>{
                 .observeOn(Schedulers.io())
                 .flatMap(new Function<BaseResponse<T>, Observable<BaseResponse<T>>>() {
                     @Override
-                    public Observable<BaseResponse<T>> apply(BaseResponse<T> TBaseResponse) {
-                        TBaseResponse.setModel(dataModal);
+                    public Observable<BaseResponse<T>> apply(BaseResponse<T> baseResponse) {
+                        baseResponse.setModel(dataModel);
                         // A failing response must have a non-null msg, whose error and prompt are
                         // copied into the exception.
-                        if (TBaseResponse.isSuccess()) {
-                            return Observable.just(TBaseResponse);
+                        if (baseResponse.isSuccess()) {
+                            return Observable.just(baseResponse);
                         } else {
                             MsgModel msgModel = new MsgModel();
-                            msgModel.error = TBaseResponse.msg.error;
-                            msgModel.prompt = TBaseResponse.msg.prompt;
-                            return Observable.error(new ResponseException(TBaseResponse.retcode, msgModel));
+                            msgModel.error = baseResponse.msg.error;
+                            msgModel.prompt = baseResponse.msg.prompt;
+                            return Observable.error(new ResponseException(baseResponse.retcode, msgModel));
                         }
                     }
                 });

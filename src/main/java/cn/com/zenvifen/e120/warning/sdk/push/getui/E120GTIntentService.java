@@ -20,7 +20,7 @@ import org.json.JSONObject;
 public class E120GTIntentService extends GTIntentService {
 
     @Override
-    public void onReceiveServicePid(Context context, int i) {
+    public void onReceiveServicePid(Context context, int pid) {
 
     }
 
@@ -99,26 +99,26 @@ public class E120GTIntentService extends GTIntentService {
     /**
      * clientid状态改变实时回调
      * @param context
-     * @param b
+     * @param online
      */
     @Override
-    public void onReceiveOnlineState(Context context, boolean b) {
+    public void onReceiveOnlineState(Context context, boolean online) {
 
     }
 
     /**
      * 获取设备 pushToken 实时回调
      * @param context
-     * @param s
+     * @param deviceToken
      */
     @Override
-    public void onReceiveDeviceToken(Context context, String s) {
-        super.onReceiveDeviceToken(context, s);
-        Log.e(TAG, "onReceiveDeviceToken -> " + "deviceToken = " + s);
+    public void onReceiveDeviceToken(Context context, String deviceToken) {
+        super.onReceiveDeviceToken(context, deviceToken);
+        Log.e(TAG, "onReceiveDeviceToken -> " + "deviceToken = " + deviceToken);
 
         // The token's prefix drives PushHelper.hasDefaultSound, which returns false until this
         // arrives.
-        PushHelper.getInstance().setDeviceToken(s);
+        PushHelper.getInstance().setDeviceToken(deviceToken);
     }
 
     /**
