@@ -32,8 +32,6 @@ public class BaseRequest<T> {
         int osVersionCode = Build.VERSION.SDK_INT;
         String osRelease = Build.VERSION.RELEASE;
 
-        String deviceInfo = String.format("OS:%s;MobileType:%s;MobileSDK:%d;OSRelease:%s;AppVersionCode:%d", deviceOs, mobileModel, osVersionCode, osRelease, appVersionCode);
-
-        return deviceInfo;
+        return String.format("OS:%s;MobileType:%s;MobileSDK:%d;OSRelease:%s;AppVersionCode:%d", deviceOs, mobileModel, osVersionCode, osRelease, appVersionCode);
     }
 }

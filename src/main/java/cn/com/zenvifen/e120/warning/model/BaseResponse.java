@@ -20,9 +20,6 @@ public class BaseResponse<T> {
      * Only retcode 1 counts; an absent retcode stays 0 and fails.
      */
     public boolean isSuccess() {
-        if (retcode == 1) {
-            return true;
-        }
-        return false;
+        return retcode == 1;
     }
 }

@@ -30,9 +30,7 @@ public class PushModel {
         int osVersionCode = Build.VERSION.SDK_INT;
         String osRelease = Build.VERSION.RELEASE;
 
-        String deviceInfo = String.format("OS:%s;Manufacturer:%s;Brand:%s;Model:%s;MobileSDK:%d;OSRelease:%s;AppVersionCode:%d", deviceOs, manufacturer, brand, mobileModel, osVersionCode, osRelease, appVersionCode);
-
-        return deviceInfo;
+        return String.format("OS:%s;Manufacturer:%s;Brand:%s;Model:%s;MobileSDK:%d;OSRelease:%s;AppVersionCode:%d", deviceOs, manufacturer, brand, mobileModel, osVersionCode, osRelease, appVersionCode);
     }
 
     public String getClientId() {

@@ -32,12 +32,10 @@ public class WVJSCallbackRequest<T> {
      */
     public static String getFunctionName(String jsonStr) {
         JsonObject jsonObject = new Gson().fromJson(jsonStr, JsonObject.class);
-        String functionName = jsonObject.get("functionName").getAsString();
-        return functionName;
+        return jsonObject.get("functionName").getAsString();
     }
 
     public JsonElement toJsonTree() {
-        JsonElement jsonElement = new Gson().toJsonTree(this);
-        return jsonElement;
+        return new Gson().toJsonTree(this);
     }
 }

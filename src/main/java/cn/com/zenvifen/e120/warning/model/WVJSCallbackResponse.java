@@ -30,7 +30,6 @@ public class WVJSCallbackResponse<T> {
     }
 
     public JsonElement toJsonTree() {
-        JsonElement jsonElement = new Gson().toJsonTree(this);
-        return jsonElement;
+        return new Gson().toJsonTree(this);
     }
 }

@@ -249,7 +249,6 @@ public class NotificationsUtils {
                     .setContentText(message)
                     .setStyle(style)
                     .setNumber(20)
-                    .setContentText(message)
                     .setTicker(message)   //第一次提示消息的时候显示在通知栏上
                     .setWhen(System.currentTimeMillis())
                     // 设置通知小ICON

@@ -53,14 +53,12 @@ public class PushHelper {
      */
     public PushModel getPushModel(Context context) {
         if (!TextUtils.isEmpty(gtClientId)) {
-            PushModel pushModel = new PushModel(gtClientId, Constant.PushWay.GE_TUI);
-            return pushModel;
+            return new PushModel(gtClientId, Constant.PushWay.GE_TUI);
         }
 
         String clientId = PushManager.getInstance().getClientid(context);
-        PushModel pushModel = new PushModel(TextUtils.isEmpty(clientId) ? "" : clientId,
+        return new PushModel(TextUtils.isEmpty(clientId) ? "" : clientId,
                 Constant.PushWay.GE_TUI);
-        return pushModel;
     }
 
     public boolean isNoticeSoundSet(Context context) {
